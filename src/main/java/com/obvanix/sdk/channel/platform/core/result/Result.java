@@ -1,0 +1,5 @@
+package com.obvanix.sdk.channel.platform.core.result;
+
+public enum Result {
+    FAILED
+}

@@ -1,0 +1,7 @@
+package com.obvanix.utils.config;
+
+/**
+ * The paying user, held by PDAppInfoUtils.
+ */
+public class PDPayUserInfo {
+}
