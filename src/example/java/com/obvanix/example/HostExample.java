@@ -18,6 +18,7 @@ import com.obvanix.sdk.third.crash.impl.CrashServiceImpl;
 import com.obvanix.sdk.third.plugin.ThirdPluginImpl.lebian;
 import com.obvanix.utils.PDUtils.ResourcesUtil;
 import com.obvanix.utils.PDUtils.SPUtils;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,7 @@ public class HostExample {
 
         CrashServiceImpl.PDCrashInit(game, false);
         CrashServiceImpl.PDCrashReportInfo(game, role, config);
-        print("crash report channel", config.getChannelId());
+        print("crash report (Bugly)", "channel " + CrashReport.getAppChannel() + ", user " + CrashReport.getUserId());
 
         AppUserConfirmUtil.getInstance().checkAppUserConfirm(game, false,
                 (msg, code) -> print("consent", code + " " + msg));

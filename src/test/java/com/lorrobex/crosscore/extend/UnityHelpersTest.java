@@ -181,9 +181,7 @@ public class UnityHelpersTest {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/vnd.android.package-archive", intent.getType());
-        Uri data = intent.getData();
-        assertEquals("content://com.obvanix.qrcode.test.fileProvider", data.getScheme() + "://" + data.getAuthority());
-        assertTrue(data.getPath().endsWith(apk.getAbsolutePath()));
+        assertEquals("content://com.obvanix.qrcode.test.fileProvider/cache/update.apk", intent.getData().toString());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 

@@ -6,41 +6,41 @@ import android.content.Context;
 
 import com.obvanix.sdk.channel.platform.bean.ChannelGameInfo;
 import com.obvanix.sdk.channel.platform.core.PlatformConfig;
+import com.tencent.bugly.crashreport.CrashReport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashServiceImplTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static List<String> reported() {
-        return ShadowLog.getLogsForTag("CrashReport").stream().map(l -> l.msg).collect(Collectors.toList());
+    @Before
+    public void setUp() {
+        CrashServiceImpl.PDCrashInit(context, true);
     }
 
     @Test
-    public void initHandsAppIdAndDebugFlagToCrashReport() {
-        CrashServiceImpl.PDCrashInit(context, true);
-        assertEquals(Collections.singletonList("initCrashReport appId=pd-bugly-demo debug=true"), reported());
+    public void initHandsBuglyTheAppIdFromCommonProperties() {
+        assertEquals("pd-bugly-demo", CrashReport.getAppID());
     }
 
     @Test
     public void reportTagsChannelAndGameUid() {
         CrashServiceImpl.PDCrashReportInfo(context, new ChannelGameInfo("u42", "5"), new PlatformConfig(context));
-        assertEquals(Arrays.asList("setAppChannel 1001", "setUserId u42"), reported());
+        assertEquals("1001", CrashReport.getAppChannel());
+        assertEquals("u42", CrashReport.getUserId());
     }
 
     @Test
-    public void nullGameInfoIsOnlyPrinted() {
+    public void nullGameInfoSetsChannelButNoUser() {
+        CrashReport.setAppChannel(context, "unset");
+        CrashReport.setUserId("u7");
         CrashServiceImpl.PDCrashReportInfo(context, null, new PlatformConfig(context));
-        assertEquals(Collections.singletonList("setAppChannel 1001"), reported());
+        assertEquals("1001", CrashReport.getAppChannel());
+        assertEquals("u7", CrashReport.getUserId());
     }
 }
