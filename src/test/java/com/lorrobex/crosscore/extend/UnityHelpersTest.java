@@ -176,12 +176,13 @@ public class UnityHelpersTest {
 
     @Test
     public void installAppViewsApkThroughFileProvider() {
-        File apk = new File(game.getCacheDir(), "update.apk");
+        File apk = new File(game.getExternalFilesDir(null), "Download/game-3.1.0.apk");
         game.InstallApp(apk.getPath());
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/vnd.android.package-archive", intent.getType());
-        assertEquals("content://com.obvanix.qrcode.test.fileProvider/cache/update.apk", intent.getData().toString());
+        assertEquals("content://com.obvanix.qrcode.test.fileProvider/external_files/Download/game-3.1.0.apk",
+                intent.getData().toString());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
