@@ -34,8 +34,8 @@ import java.util.List;
 public class PhoneUtilActivity extends UnityPlayerActivity {
 
     /**
-     * Holds the first instance created; later instances do not replace it. GetActivity returns
-     * null until onCreate has run.
+     * Holds the latest instance created, so after a recreation GetActivity returns the live one.
+     * GetActivity returns null until onCreate has run.
      */
     private static PhoneUtilActivity activity;
     private Vibrator vibrator = null;
@@ -46,8 +46,7 @@ public class PhoneUtilActivity extends UnityPlayerActivity {
         if (vibrator == null) {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         }
-        if (activity == null)
-            activity = this;
+        activity = this;
     }
 
     public static PhoneUtilActivity GetActivity() {

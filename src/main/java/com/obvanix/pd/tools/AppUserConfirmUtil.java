@@ -28,8 +28,8 @@ import com.obvanix.utils.UI.PDUCUnifiedWebview.PDUCPaymentActivity;
 
 public class AppUserConfirmUtil {
 	/**
-	 * Eager singleton. Views, dialog and callback live in shared fields, so each new dialog
-	 * replaces those of the one before.
+	 * Eager singleton. Views, dialog and callback live in shared fields, which each new dialog
+	 * replaces; each dialog's confirm button keeps its own boxes, dialog and callback.
 	 */
 	private static AppUserConfirmUtil instance = new AppUserConfirmUtil();
 	private ImageView btn_1, btn_2;
@@ -75,7 +75,8 @@ public class AppUserConfirmUtil {
 
 	//授权弹窗
 	private void showAppUserConfirmDialog(final Context context) {
-		appConfirmDialog = new Dialog(context);
+		final Dialog dialog = appConfirmDialog = new Dialog(context);
+		final PDUserConfirmCallback callback = mCallback;
 		appConfirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		appConfirmDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		//弹窗大小
@@ -84,8 +85,8 @@ public class AppUserConfirmUtil {
 
 		View view = View.inflate(context,
 				ResourcesUtil.getLayout("pd_sdk_dialog_user_login_forbidden", context), null);
-		cBox_1 = view.findViewById(ResourcesUtil.getId("pd_sdk_user_checkBox_1"));
-		cBox_2 = view.findViewById(ResourcesUtil.getId("pd_sdk_user_checkBox_2"));
+		final CheckBox box_1 = cBox_1 = view.findViewById(ResourcesUtil.getId("pd_sdk_user_checkBox_1"));
+		final CheckBox box_2 = cBox_2 = view.findViewById(ResourcesUtil.getId("pd_sdk_user_checkBox_2"));
 		btn_1 = view.findViewById(ResourcesUtil.getId("pd_sdk_user_imageView_1"));
 		btn_2 = view.findViewById(ResourcesUtil.getId("pd_sdk_user_imageView_2"));
 		btnConfirm = view.findViewById(ResourcesUtil.getId("pd_sdk_user_comfirm_iv"));
@@ -109,15 +110,15 @@ public class AppUserConfirmUtil {
 
 			@Override
 			public void onClick(View v) {
-				if (cBox_1.isChecked() && cBox_2.isChecked()) {
+				if (box_1.isChecked() && box_2.isChecked()) {
 					PDLog.d("授权成功，记录授权状态，跳转到登陆页面");
 					// Consent is saved before the callback runs, so later checks skip the dialog
 					// even if the callback starts a new flow.
 					SPUtils.setConfigSP("isConfirmed", "1");
-					if (mCallback != null) {
-						mCallback.onSuccess("玩家同意授权", "0");
+					if (callback != null) {
+						callback.onSuccess("玩家同意授权", "0");
 					}
-					appConfirmDialog.dismiss();
+					dialog.dismiss();
 				} else {
 					Toast.makeText(context, ResourcesUtil.getString("pd_sdk_User_need_confirm__tips"), Toast.LENGTH_LONG).show();
 				}

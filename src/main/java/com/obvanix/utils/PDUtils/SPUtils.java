@@ -20,6 +20,7 @@ public class SPUtils {
 	public static final String SP_APP_USERCONFIRM_TYPE = "isConfirmed";
 	
 	public final static String SP_TOKEN_NAME = "token";
+	public final static String SP_UID_NAME = "uid";
 	public final static String SP_ACOOUNT_NAME = "account";
 	public final static String SP_NICKNAME = "nickname";
 	
@@ -93,6 +94,7 @@ public class SPUtils {
 	public static void setUserInfoSP(String token,String uid,String account,String nickname){
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put(SP_TOKEN_NAME, token);
+		map.put(SP_UID_NAME, uid);
 		map.put(SP_ACOOUNT_NAME, account);
 		map.put(SP_NICKNAME, nickname);
 		saveSP(userinfo_sp_name, map);

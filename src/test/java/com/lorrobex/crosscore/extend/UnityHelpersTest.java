@@ -22,6 +22,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
@@ -33,6 +34,7 @@ import java.util.*;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr-rCA-w360dp-h640dp-xhdpi")
 public class UnityHelpersTest {
+    private ActivityController<PhoneUtilActivity> controller;
     private PhoneUtilActivity game;
 
     @Before
@@ -40,7 +42,8 @@ public class UnityHelpersTest {
         resetStatics(MJEnvInfoUtil.class);
         resetStatics(PhoneUtilActivity.class);
         AdvertisingIdClient.setTestInfo(null);
-        game = Robolectric.buildActivity(PhoneUtilActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PhoneUtilActivity.class).setup();
+        game = controller.get();
     }
 
     @After
@@ -184,6 +187,12 @@ public class UnityHelpersTest {
         assertEquals("content://com.obvanix.qrcode.test.fileProvider/external_files/Download/game-3.1.0.apk",
                 intent.getData().toString());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        PhoneUtilActivity live = controller.recreate().get();
+        assertNotSame(game, live);
+        assertSame(live, PhoneUtilActivity.GetActivity());
+        live.InstallApp(apk.getPath());
+        assertEquals(intent.getData(), shadowOf(live).getNextStartedActivity().getData());
     }
 
     @Test

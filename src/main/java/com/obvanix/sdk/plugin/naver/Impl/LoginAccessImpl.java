@@ -170,18 +170,18 @@ public class LoginAccessImpl implements LoginPluginInterface {
         }
         @Override
         protected void onPostExecute(String content) {
-            // Token and openId are set before parsing, so they still reach the caller if the
-            // profile JSON fails.
+            // The token is set before parsing, so it still reaches the caller if the profile JSON
+            // fails. The openId is the account id from the profile.
             PDThirdUserInfo userInfo = new PDThirdUserInfo();
             userInfo.setToken(accessToken);
-            userInfo.setOpenId(tokenType);
 
             try {
                 JSONObject loginResult = new JSONObject(content);
                 JSONObject responseInfo = loginResult.getJSONObject("response");
-                // getString throws when "id" is missing, which leaves the name unset. optString
-                // falls back to "".
+                // getString throws when "id" is missing, which leaves the openId and name unset.
+                // optString falls back to "".
                 String id = responseInfo.getString("id");
+                userInfo.setOpenId(id);
                 String nickName = responseInfo.optString("nickname","");
                 // With no nickname, the name is "User" plus the first two id characters, e.g. id
                 // "ab12" gives "Userab". An id shorter than two characters gives just "User".

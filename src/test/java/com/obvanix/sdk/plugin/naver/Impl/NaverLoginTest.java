@@ -54,9 +54,9 @@ public class NaverLoginTest {
     }
 
     @Test
-    public void loginWithAccountGivesTokenTypeAndNickname() throws Exception {
+    public void loginWithAccountGivesAccountIdAndNickname() throws Exception {
         OAuthLogin.signInTestAccount("tok en/1", "bearer", "{\"response\":{\"id\":\"ab12\",\"nickname\":\"Kim\"}}");
-        assertEquals("success 0 tok+en%2F1|bearer|Kim", login());
+        assertEquals("success 0 tok+en%2F1|ab12|Kim", login());
 
         plugin.doLogout(activity);
         assertNull(OAuthLogin.getInstance().getAccessToken(activity));
@@ -65,10 +65,10 @@ public class NaverLoginTest {
     @Test
     public void profileWithoutNicknameOrNotJsonStillSucceeds() throws Exception {
         OAuthLogin.signInTestAccount("t", "bearer", "{\"response\":{\"id\":\"ab12\",\"nickname\":\"\"}}");
-        assertEquals("success 0 t|bearer|Userab", login());
+        assertEquals("success 0 t|ab12|Userab", login());
         OAuthLogin.signInTestAccount("t", "bearer", "{\"response\":{\"id\":\"a\"}}");
-        assertEquals("success 0 t|bearer|User", login());
+        assertEquals("success 0 t|a|User", login());
         OAuthLogin.signInTestAccount("t", "bearer", "<html>busy</html>");
-        assertEquals("success 0 t|bearer|null", login());
+        assertEquals("success 0 t|null|null", login());
     }
 }
