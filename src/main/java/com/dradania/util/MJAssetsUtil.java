@@ -24,14 +24,14 @@ public class MJAssetsUtil {
             while ((count = is.read(buffer)) > 0)
                 byteBuffer.write(buffer, 0, count);
             return byteBuffer.toByteArray();
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (is != null)
                 try {
                     is.close();
-                } catch (IOException localIOException) {
-                    localIOException.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
         }
         return null;

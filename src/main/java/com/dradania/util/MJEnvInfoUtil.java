@@ -22,7 +22,6 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -132,8 +131,8 @@ public class MJEnvInfoUtil {
             try {
                 WindowManager wm = (WindowManager) act.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics dm = new DisplayMetrics();
-                Display mDisplay = wm.getDefaultDisplay();
-                mDisplay.getRealMetrics(dm);
+                Display display = wm.getDefaultDisplay();
+                display.getRealMetrics(dm);
                 dpi = dm.densityDpi;
                 screenX = dm.widthPixels;
                 screenY = dm.heightPixels;
@@ -183,14 +182,14 @@ public class MJEnvInfoUtil {
         isAdIdTaskStarted = true;
         new Thread(() -> {
             Activity act = UnityPlayer.currentActivity;
-            String getAdId = null;
+            String adId = null;
             try {
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(act);
                 boolean isLimitAdTrackingEnabled = adInfo.isLimitAdTrackingEnabled();
                 // With limited ad tracking the ID is dropped, so the fallback below supplies the
                 // stored value.
-                getAdId = isLimitAdTrackingEnabled ? null : adInfo.getId();
-                Log.e(TAG, "adId:" + getAdId + "isLimitAdTrackingEnabled:" + isLimitAdTrackingEnabled);
+                adId = isLimitAdTrackingEnabled ? null : adInfo.getId();
+                Log.e(TAG, "adId:" + adId + "isLimitAdTrackingEnabled:" + isLimitAdTrackingEnabled);
             } catch (GooglePlayServicesNotAvailableException e) {
                 Log.e(TAG, "Google Play服务不可用");
                 e.printStackTrace();
@@ -205,17 +204,17 @@ public class MJEnvInfoUtil {
                 e.printStackTrace();
             }
             // 防止广告id为空，或全零的情况
-            if (isNullOrEmpty(getAdId) || getAdId.equals("00000000-0000-0000-0000-000000000000")) {
+            if (isNullOrEmpty(adId) || adId.equals("00000000-0000-0000-0000-000000000000")) {
                 if (isNullOrEmpty(did))
-                    getAdId = UUID.randomUUID().toString();
+                    adId = UUID.randomUUID().toString();
                 else {
-                    getAdId = did;
+                    adId = did;
                 }
             }
             SharedPreferences sp = act.getSharedPreferences(SP_FILE_NAME, Activity.MODE_PRIVATE);
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background, so later GetDID calls see the value.
-            sp.edit().putString("did", getAdId).apply();
+            sp.edit().putString("did", adId).apply();
         }).start();
     }
 
@@ -309,13 +308,12 @@ public class MJEnvInfoUtil {
         String value = defaultValue;
         try {
             ClassLoader classLoader = ctx.getClassLoader();
-            Class<?> SystemProperties = classLoader.loadClass("android.os.SystemProperties");
+            Class<?> systemProperties = classLoader.loadClass("android.os.SystemProperties");
             Class[] paramTypes = {String.class, String.class};
-            Method get = SystemProperties.getMethod("get", paramTypes);
-            Object[] params = {new String(key.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8),
-                    new String(defaultValue.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8)};
+            Method get = systemProperties.getMethod("get", paramTypes);
+            Object[] params = {key, defaultValue};
             // 读取系统属性
-            value = (String) get.invoke(SystemProperties, params);
+            value = (String) get.invoke(systemProperties, params);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -41,8 +41,8 @@ public class PhoneUtilActivity extends UnityPlayerActivity {
     private Vibrator vibrator = null;
     private static final int SetLight = 0;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (vibrator == null) {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         }
@@ -56,13 +56,13 @@ public class PhoneUtilActivity extends UnityPlayerActivity {
     /**
      * 震动
      *
-     * @param vibrateDurationMillis The desired duration of vibration in seconds
+     * @param vibrateDurationSeconds The desired duration of vibration in seconds
      */
-    public void VibrateAndroid(final float vibrateDurationMillis) {
+    public void VibrateAndroid(final float vibrateDurationSeconds) {
         // Converts seconds to milliseconds; 0.25 becomes 250. Zero or negative input does nothing
         // here, while in Vibrate it means continuous vibration.
-        if (vibrateDurationMillis > 0)
-            Vibrate((long) (vibrateDurationMillis * 1000));
+        if (vibrateDurationSeconds > 0)
+            Vibrate((long) (vibrateDurationSeconds * 1000));
     }
 
     private final int HEAVY_AMPLITUDE = 255;
@@ -96,8 +96,8 @@ public class PhoneUtilActivity extends UnityPlayerActivity {
                         : VibrationEffect.createWaveform(new long[] { 0L, 1000L }, new int[] {amplitude, amplitude} ,1);
                 vibrator.vibrate(vibrationEffect);
             }
-        } catch (Exception ee) {
-            ee.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -121,10 +121,10 @@ public class PhoneUtilActivity extends UnityPlayerActivity {
                 light = 0.01f;
             // Brightness travels in arg1 as whole hundredths. 0.456 becomes 45 and comes back as
             // 0.45, so finer steps are lost.
-            Message me = new Message();
-            me.what = SetLight;
-            me.arg1 = (int) (light * 100);
-            handler.sendMessage(me);
+            Message msg = new Message();
+            msg.what = SetLight;
+            msg.arg1 = (int) (light * 100);
+            handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,10 +143,10 @@ public class PhoneUtilActivity extends UnityPlayerActivity {
         }
     };
 
-    public void SetScreenLight(float sc) {
+    public void SetScreenLight(float brightness) {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.screenBrightness = sc;
+        layoutParams.screenBrightness = brightness;
         window.setAttributes(layoutParams);
     }
 
@@ -163,12 +163,12 @@ public class PhoneUtilActivity extends UnityPlayerActivity {
             File file = new File(url);
             Uri data;
             // 判断版本大于等于7.0
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 data = Uri.fromFile(file);
             } else {
-                String packnameStr = GetActivity().getApplicationContext().getPackageName() + ".fileProvider";
-                Log.i("测试", "安装路径：" + packnameStr + "\t" + url);
-                data = FileProvider.getUriForFile(GetActivity().getApplicationContext(), packnameStr, file);
+                String authority = GetActivity().getApplicationContext().getPackageName() + ".fileProvider";
+                Log.i("测试", "安装路径：" + authority + "\t" + url);
+                data = FileProvider.getUriForFile(GetActivity().getApplicationContext(), authority, file);
 
                 // 给目标应用一个临时授权
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -199,9 +199,9 @@ public class PhoneUtilActivity extends UnityPlayerActivity {
      * such as reading cpuinfo, are skipped.
      */
     public static boolean CheckEmulator() {
-        Activity unityActivity = com.unity3d.player.UnityPlayer.currentActivity;
+        Activity unityActivity = UnityPlayer.currentActivity;
         //系统构建信息及运营商名称
-        if (CheckPhoneNum(unityActivity)) {
+        if (CheckBuildInfo(unityActivity)) {
             return true;
         }
         //不含有的蓝牙
@@ -222,7 +222,7 @@ public class PhoneUtilActivity extends UnityPlayerActivity {
     /// <summary>
     /// 检测系统构建信息及运营商名称是否具有模拟器特征
     /// </summary>
-    private static boolean CheckPhoneNum(Context context) {
+    private static boolean CheckBuildInfo(Context context) {
 
         // Any exception here, for example no telephony service, counts as a real device.
         try {
