@@ -16,13 +16,13 @@ public class ProcessUtil {
      * only the presence of ApplicationProxy decides.
      */
     public static boolean isVirtualEnvironment() {
-        String err = System.getProperty("lb.vm.version");
-        int errnos = err != null ? Integer.parseInt(err) : -1;
+        String vmVersion = System.getProperty("lb.vm.version");
+        int vmVersionCode = vmVersion != null ? Integer.parseInt(vmVersion) : -1;
         String launchMode = getLaunchMode();
-        boolean isSepcialLaunchMode = "HU".equals(launchMode) || launchMode == null;
+        boolean isSpecialLaunchMode = "HU".equals(launchMode) || launchMode == null;
         boolean isVirtualEnv = false;
-        if (errnos > 0) {
-            isVirtualEnv = isSepcialLaunchMode;
+        if (vmVersionCode > 0) {
+            isVirtualEnv = isSpecialLaunchMode;
         } else {
             try {
                 String appProxy = "com.galtenor.kxqp.platform.gameplugin.ApplicationProxy";

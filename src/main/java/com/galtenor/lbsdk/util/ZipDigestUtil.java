@@ -125,7 +125,7 @@ public class ZipDigestUtil {
         r.seek(centralDirectory.offset);
 
         // determine the data to read in the first block
-        int bytesRead = r.read(buffer, 0, (int) Math.min((long) bufferSize, lengthToHash));
+        int bytesRead = r.read(buffer, 0, (int) Math.min(bufferSize, lengthToHash));
 
         while (bytesRead != -1) {
             digest.update(buffer, 0, bytesRead);
@@ -135,7 +135,7 @@ public class ZipDigestUtil {
             }
 
             // determine the data to read in the next block
-            bytesRead = r.read(buffer, 0, (int) Math.min((long) bufferSize, lengthToHash));
+            bytesRead = r.read(buffer, 0, (int) Math.min(bufferSize, lengthToHash));
         }
 
         return digest.digest();
