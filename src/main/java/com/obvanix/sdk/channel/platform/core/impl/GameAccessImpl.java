@@ -54,15 +54,15 @@ public class GameAccessImpl {
         mHandler.post(payTask);
     }
 
-    static Object getPayImpl(GameAccessImpl gameAccess) {
-        return gameAccess.mPayImpl;
+    Object getPayImpl() {
+        return mPayImpl;
     }
 
-    static Activity getActivity(GameAccessImpl gameAccess) {
-        return gameAccess.mActivity;
+    Activity getActivity() {
+        return mActivity;
     }
 
-    static void showPayError(GameAccessImpl gameAccess, Activity activity, String message) {
-        gameAccess.mHandler.post(new ShowDialogTask(gameAccess, activity, message));
+    void showPayError(Activity activity, String message) {
+        mHandler.post(new ShowDialogTask(this, activity, message));
     }
 }

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 class GiftCardOrderCallback implements OnCreateOrderCallBack {
     final GiftCardPayTask payTask;
 
-    GiftCardOrderCallback(GiftCardPayTask this$0) {
-        this.payTask = this$0;
+    GiftCardOrderCallback(GiftCardPayTask payTask) {
+        this.payTask = payTask;
     }
 
     public void onSuccess(String orderid, String sign) {
@@ -39,12 +39,12 @@ class GiftCardOrderCallback implements OnCreateOrderCallBack {
             // payGiftCard is looked up by name on the class named by GAMEACCESSIMPPKGNAME and then
             // invoked by reflection on the pay implementation object.
             if (ClassUtils.findMethod(GameAccessImpl.GAMEACCESSIMPPKGNAME, "payGiftCard", new Object[]{this.payTask.activity, orderid, this.payTask.goodsItem}, Activity.class, String.class, GoodsItem.class)) {
-                ClassUtils.invokeMethodOnExistObject(GameAccessImpl.getPayImpl(this.payTask.gameAccess), GameAccessImpl.GAMEACCESSIMPPKGNAME, "payGiftCard", new Object[]{this.payTask.activity, orderid, this.payTask.goodsItem}, Activity.class, String.class, GoodsItem.class);
+                ClassUtils.invokeMethodOnExistObject(this.payTask.gameAccess.getPayImpl(), GameAccessImpl.GAMEACCESSIMPPKGNAME, "payGiftCard", new Object[]{this.payTask.activity, orderid, this.payTask.goodsItem}, Activity.class, String.class, GoodsItem.class);
                 return;
             }
             PlatformLog.d("没有找到渠道礼品码支付对应实现");
             // The fallback shows a Toast, so it is posted to the activity's UI thread.
-            GameAccessImpl.getActivity(this.payTask.gameAccess).runOnUiThread(new ShowMissingImplToast(this));
+            this.payTask.gameAccess.getActivity().runOnUiThread(new ShowMissingImplToast(this));
             return;
         }
         PlatformLog.d("重复订单号,不再进行支付");
@@ -71,7 +71,7 @@ class GiftCardOrderCallback implements OnCreateOrderCallBack {
                             payerrormessage = this.payTask.activity.getString(ResourcesUtil.getString("pd_sdk_platform_toast_pay_error_str"));
                         }
                         PlatformLog.e(" find pay msg :" + payerrormessage);
-                        GameAccessImpl.showPayError(this.payTask.gameAccess, this.payTask.activity, payerrormessage);
+                        this.payTask.gameAccess.showPayError(this.payTask.activity, payerrormessage);
                     }
                 }
             }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class NoOpClickListener implements DialogInterface.OnClickListener {
     final ShowDialogTask owner;
 
-    NoOpClickListener(ShowDialogTask this$1) {
-        this.owner = this$1;
+    NoOpClickListener(ShowDialogTask owner) {
+        this.owner = owner;
     }
 
     /**

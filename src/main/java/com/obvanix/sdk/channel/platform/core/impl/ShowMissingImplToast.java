@@ -11,8 +11,8 @@ import com.obvanix.sdk.channel.platform.core.result.Result;
 class ShowMissingImplToast implements Runnable {
     final GiftCardOrderCallback callback;
 
-    ShowMissingImplToast(GiftCardOrderCallback this$1) {
-        this.callback = this$1;
+    ShowMissingImplToast(GiftCardOrderCallback callback) {
+        this.callback = callback;
     }
 
     /**
@@ -20,7 +20,7 @@ class ShowMissingImplToast implements Runnable {
      * payment as failed.
      */
     public void run() {
-        Toast.makeText(GameAccessImpl.getActivity(this.callback.payTask.gameAccess), "没有找到渠道礼品码支付对应实现", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.callback.payTask.gameAccess.getActivity(), "没有找到渠道礼品码支付对应实现", Toast.LENGTH_SHORT).show();
         PlatformCallbackHandle.callBackPayGiftCard(Result.FAILED, "");
     }
 }
