@@ -54,7 +54,7 @@ public class AppUserConfirmUtil {
 		if (appUserConfirmFlag) {
 			// Any non-empty stored value counts as consent. Only the confirm button writes it, as
 			// "1".
-			String isConfirmed = SPUtils.getConfigSP("isConfirmed");
+			String isConfirmed = SPUtils.getConfigSP(SPUtils.SP_APP_USERCONFIRM_TYPE);
 			PDLog.d("isConfirmed type :" + isConfirmed);
 			if (TextUtils.isEmpty(isConfirmed)) {
 				//没授权，弹出授权框
@@ -114,7 +114,7 @@ public class AppUserConfirmUtil {
 					PDLog.d("授权成功，记录授权状态，跳转到登陆页面");
 					// Consent is saved before the callback runs, so later checks skip the dialog
 					// even if the callback starts a new flow.
-					SPUtils.setConfigSP("isConfirmed", "1");
+					SPUtils.setConfigSP(SPUtils.SP_APP_USERCONFIRM_TYPE, "1");
 					if (callback != null) {
 						callback.onSuccess("玩家同意授权", "0");
 					}

@@ -16,7 +16,7 @@ public class PDCountTime extends CountDownTimer{
      */
     private int normalColor = 0;
     private int timingColor = 0;
-    private Drawable nowmalDrawable = null;
+    private Drawable normalDrawable = null;
     private Drawable timingDrawable = null;
     public PDCountTime(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
@@ -39,7 +39,7 @@ public class PDCountTime extends CountDownTimer{
     }
     public void setPdViewBackground(Drawable normal,Drawable timingDrawable)
     {
-    	this.nowmalDrawable = normal;
+    	this.normalDrawable = normal;
     	this.timingDrawable = timingDrawable;
     }
 
@@ -52,8 +52,8 @@ public class PDCountTime extends CountDownTimer{
         try {
         	if(normalColor != 0)
     		btn.setTextColor(normalColor);
-        	if(nowmalDrawable != null)
-        	btn.setBackground(nowmalDrawable);
+        	if(normalDrawable != null)
+        	btn.setBackground(normalDrawable);
         }catch (Exception e){
         	e.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class QrcodeLoginCaptureActivity extends CaptureActivity {
             finish();
             return;
         }
-        imageView = (ImageView) findViewById(QrcodeGetResources.getId("pd_iv_payment_back"));
+        imageView = findViewById(QrcodeGetResources.getId("pd_iv_payment_back"));
         imageView.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 mQrcodeCallback.onCancel("扫码取消",1);

@@ -34,9 +34,9 @@ public class LoginAccessImpl implements LoginPluginInterface {
     private String  tokenType;
 
     private ThirdLoginCallback mThirdCallback;
-    private Activity mActvity;
+    private Activity mActivity;
 
-    private PDLoginPluginConfig mLoginCofig;
+    private PDLoginPluginConfig mLoginConfig;
 
     /**
      * Called by the OAuth library when its login activity closes. On success it keeps the
@@ -48,7 +48,7 @@ public class LoginAccessImpl implements LoginPluginInterface {
         @Override
         public void run(boolean success) {
             if (success) {
-                accessToken = mOAuthLoginInstance.getAccessToken(mActvity);
+                accessToken = mOAuthLoginInstance.getAccessToken(mActivity);
                 try {
                     // The stored token is URL-encoded for the callback. If encoding throws, the
                     // raw token is kept.
@@ -57,14 +57,14 @@ public class LoginAccessImpl implements LoginPluginInterface {
                     e.printStackTrace();
                 }
                 // The refresh token and expiry values are read but not kept.
-                mOAuthLoginInstance.getRefreshToken(mActvity);
-                mOAuthLoginInstance.getExpiresAt(mActvity);
-                tokenType = mOAuthLoginInstance.getTokenType(mActvity);
+                mOAuthLoginInstance.getRefreshToken(mActivity);
+                mOAuthLoginInstance.getExpiresAt(mActivity);
+                tokenType = mOAuthLoginInstance.getTokenType(mActivity);
                 new RequestApiTask().execute();
 
             } else {
-                String errorCode = mOAuthLoginInstance.getLastErrorCode(mActvity).getCode();
-                String errorDesc = mOAuthLoginInstance.getLastErrorDesc(mActvity);
+                String errorCode = mOAuthLoginInstance.getLastErrorCode(mActivity).getCode();
+                String errorDesc = mOAuthLoginInstance.getLastErrorDesc(mActivity);
                 PDLog.e(String.format("errorCode :[%s],errorDesc:[%s]",errorCode,errorDesc));
 
                 // The library error code and description are only logged. The caller gets code 1
@@ -77,10 +77,10 @@ public class LoginAccessImpl implements LoginPluginInterface {
     @Override
     public void init(Context context, boolean isDebug, Bundle bundle) {
         // context must be an Activity, and bundle must hold "pdloginpluginconfig", or this throws.
-        mActvity = (Activity) context;
-        mLoginCofig = (PDLoginPluginConfig)bundle.getSerializable("pdloginpluginconfig");
-        naver_oauth_client_id = mLoginCofig.getPDLoginPluginAppId();
-        naver_oauth_client_secret = mLoginCofig.getPDLoginPluginAppSecret();
+        mActivity = (Activity) context;
+        mLoginConfig = (PDLoginPluginConfig)bundle.getSerializable("pdloginpluginconfig");
+        naver_oauth_client_id = mLoginConfig.getPDLoginPluginAppId();
+        naver_oauth_client_secret = mLoginConfig.getPDLoginPluginAppSecret();
         naver_oauth_client_name = context.getPackageName();
         mOAuthLoginInstance = OAuthLogin.getInstance();
         mOAuthLoginInstance.init(context, naver_oauth_client_id, naver_oauth_client_secret, naver_oauth_client_name);
@@ -137,7 +137,7 @@ public class LoginAccessImpl implements LoginPluginInterface {
         try {
             // Only exceptions thrown while starting the login activity end up here. Later results
             // arrive through mOAuthLoginHandler.
-            mOAuthLoginInstance.startOauthLoginActivity(mActvity, mOAuthLoginHandler);
+            mOAuthLoginInstance.startOauthLoginActivity(mActivity, mOAuthLoginHandler);
         }catch (Exception e ){
             PDLog.e(e.toString());
             mThirdCallback.onFailed(1,new PDThirdUserInfo());
@@ -163,8 +163,8 @@ public class LoginAccessImpl implements LoginPluginInterface {
             String returnString;
             // This re-reads the plain token from the library, not the URL-encoded accessToken
             // field.
-            String at = mOAuthLoginInstance.getAccessToken(mActvity);
-            returnString = mOAuthLoginInstance.requestApi(mActvity, at, url);
+            String at = mOAuthLoginInstance.getAccessToken(mActivity);
+            returnString = mOAuthLoginInstance.requestApi(mActivity, at, url);
             PDLog.e("res : " + returnString);
             return returnString;
         }

@@ -27,10 +27,10 @@ import com.obvanix.utils.config.PDThirdUserInfo;
 
 public class LoginAccessImpl implements LoginPluginInterface {
     private static final  int TIMEOUT_HANDLE_MSG = 1111;
-    private Activity mActvity;
+    private Activity mActivity;
     private boolean isTimeOut = false;
     private ThirdLoginCallback mThirdCallback;
-    private PDLoginPluginConfig mLoginCofig;
+    private PDLoginPluginConfig mLoginConfig;
     private String  googleId;
     /**
      * Runs on the main looper. The timeout message sets isTimeOut and reports code 1, so a late
@@ -50,10 +50,10 @@ public class LoginAccessImpl implements LoginPluginInterface {
     };
     @Override
     public void init(Context context, boolean isDebug, Bundle bundle) {
-        mActvity = (Activity) context;
-        mLoginCofig = (PDLoginPluginConfig)bundle.getSerializable("pdloginpluginconfig");
+        mActivity = (Activity) context;
+        mLoginConfig = (PDLoginPluginConfig)bundle.getSerializable("pdloginpluginconfig");
         // The app key is passed as the server client id to requestServerSideAccess.
-        googleId = mLoginCofig.getPDLoginPluginAppKey();
+        googleId = mLoginConfig.getPDLoginPluginAppKey();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class LoginAccessImpl implements LoginPluginInterface {
         this.mThirdCallback = thirdLoginCallback;
         // Reset for each attempt so a timeout from an earlier login does not block this one.
         isTimeOut = false;
-        GamesSignInClient gamesSignInClient =  PlayGames.getGamesSignInClient(mActvity);
+        GamesSignInClient gamesSignInClient =  PlayGames.getGamesSignInClient(mActivity);
         // 8*1000 = 8000 ms. Whichever comes first, the timeout or the completion, decides the
         // single reported outcome.
         mHandler.sendEmptyMessageDelayed(TIMEOUT_HANDLE_MSG,8*1000);

@@ -32,8 +32,8 @@ public class PDCrashWithBugly {
         try {
             // The Bugly app id comes from the "bugly_appid" common property. Init errors are
             // printed, not rethrown.
-            String strBugluAppid = PropertiesUtil.getCommPro(activity,"bugly_appid") ;
-            CrashReport.initCrashReport(activity, strBugluAppid, isDebug);
+            String buglyAppId = PropertiesUtil.getCommPro(activity,"bugly_appid") ;
+            CrashReport.initCrashReport(activity, buglyAppId, isDebug);
         } catch (Exception e) {
             e.printStackTrace();
         }

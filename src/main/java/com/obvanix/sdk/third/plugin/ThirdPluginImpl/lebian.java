@@ -312,13 +312,13 @@ public class lebian implements ThirdPluginlAccessible, HotFixAccessAble {
             String level = channelGameInfo.getRoleLevel();
             // A non-numeric level or config value, or a null channelGameInfo, lands in the catch
             // below, so no download starts.
-            int level_t = Integer.parseInt(level);
-            int level_target = Integer.parseInt(level_string);
-            PlatformLog.d("lebian User Level:" + level_t);
-            PlatformLog.d("lebian target Level:" + level_target);
+            int userLevel = Integer.parseInt(level);
+            int targetLevel = Integer.parseInt(level_string);
+            PlatformLog.d("lebian User Level:" + userLevel);
+            PlatformLog.d("lebian target Level:" + targetLevel);
             // The level is inclusive: with a target of 30, a role at level 30 already triggers the
             // full download, with requestAll false.
-            if (level_t >= level_target) {
+            if (userLevel >= targetLevel) {
                 PlatformLog.d("lebian downloadFullRes ->start");
                 LebianSdk.downloadFullRes(activity, false);
                 PlatformLog.d("lebian downloadFullRes ->end");
